@@ -45,6 +45,7 @@ public class LD {
 		RoomSeted = prop.getNumberOfRooms();
 
 		data = start.getData();
+		RoomCount = data.getRoomsCount();
 		prop.setLD_on(1);
 
 		// Any non-zero K in the properties sets a fixed multiplier of 5; otherwise it stays 2.

@@ -1,0 +1,82 @@
+package obvotec.old;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Each method run from the sample file as MethodParamsBean runs it: the best schedule is no worse
+ * than the start, holds no clash, and the method's reports are written.
+ */
+class MethodsTest {
+
+	@TempDir
+	Path root;
+
+	private Schedule start;
+	private int startPenalty;
+
+	/** The sample read into its own run folder, and the parameters' page defaults. */
+	private Property read(int bayesOn) throws IOException {
+		start = new Schedule("samples/timetable.xml", root.toString(), 60, "run");
+		Property prop = new Property(5, 300, 5, 5, 10, 2000, 5, root.toString(), 1000, 100, 100,
+				30, 3, 1, 2, bayesOn, 1, 10, 1, 10000, 10, 1, 0, 0, 60);
+		startPenalty = start.countPenalty(prop);
+		return prop;
+	}
+
+	private void check(Schedule best, Property prop, String summary, String... reports)
+			throws IOException {
+		assertTrue(best.countPenalty(prop) <= startPenalty);
+		assertTrue(best.testTeach() && best.testStud());
+		for (String report : new String[] { summary, "students_initial/Petras.xml",
+				"students_optimized/Petras.xml", "teachers_optimized/Jonaitis.xml",
+				"rooms_optimized/1.xml", "Tinklelis_optimal.xml", "Teacher_optimal.xml" }) {
+			assertTrue(new File(root.toFile(), "run/" + report).isFile(), report);
+		}
+		for (String report : reports) {
+			assertTrue(new File(root.toFile(), "run/" + report).isFile(), report);
+		}
+		String text = new String(Files.readAllBytes(root.resolve("run/students_optimized/Petras.xml")),
+				"UTF-8");
+		assertTrue(text.contains("MAT Jonaitis 5a"), text);
+		text = new String(Files.readAllBytes(root.resolve("run/" + summary)), "UTF-8");
+		assertTrue(text.contains("Rooms on initial data file - 4"), text);
+		assertTrue(text.endsWith("</table>\n"));
+	}
+
+	@Test
+	void ldImprovesTheSample() throws IOException {
+		Property prop = read(0);
+		LD ld = new LD(start, prop);
+		assertTrue(ld.getBest().countPenalty(prop) < startPenalty);
+		check(ld.getBest(), prop, "Summary_LD.xml", "Analysis_LD.xml");
+	}
+
+	@Test
+	void mcRunsOnTheSample() throws IOException {
+		Property prop = read(0);
+		check(new MIG(start, prop).getBest(), prop, "Summary_LA.xml", "Analysis_LA.xml");
+	}
+
+	@Test
+	void saRunsOnTheSample() throws IOException {
+		Property prop = read(0);
+		check(new SA1(start, prop).getBest(), prop, "Summary_SA.xml", "Analysis_SA.xml");
+	}
+
+	@Test
+	void bayesReportsItsBestTrial() throws IOException {
+		Property prop = read(1);
+		Schedule best = new Bayes(start, prop).getBest();
+		check(best, prop, "Summary_BA.xml");
+		String text = new String(Files.readAllBytes(root.resolve("run/Summary_BA.xml")), "UTF-8");
+		assertTrue(text.contains("Optimized Penalty Points.........." + best.countPenalty(prop)));
+	}
+}
