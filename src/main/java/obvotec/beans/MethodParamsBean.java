@@ -82,8 +82,9 @@ public abstract class MethodParamsBean {
         Schedule tempInitialSchedule = cloneSchedule(initialSchedule);
 
         // Arguments are positional and must follow the Property constructor order. Every bean's
-        // values are passed whatever method runs. SA iterations come from the SA bean only when it
-        // is the bean running set(); otherwise they come from the Bayes bean's SA count.
+        // values are passed whatever method runs, but for two: Bayes_on is passed only when the
+        // Bayes bean runs set() and is 0 otherwise, and SA iterations come from the SA bean only
+        // when it is the bean running set(); otherwise they come from the Bayes bean's SA count.
         Property property = new Property(toInt(mParametersBean.getStudentGap()),
                 toInt(mParametersBean.getTeacherGap()),
                 toInt(mParametersBean.getpedagoginesDidaktikos()),
@@ -99,7 +100,7 @@ public abstract class MethodParamsBean {
                 toInt(mParamsBayesBean.getIterationsBayes()),
                 toInt(mParamsSABean.getCoolingRate()),
                 toInt(mParamsMCBean.getK()),
-                toInt(mParamsBayesBean.getmBayes_on()),
+                toInt(this == mParamsBayesBean ? mParamsBayesBean.getmBayes_on() : 0), // Bayes_on
                 toInt(mParamsLDBean.getLD_on()),
                 toInt(mParamsBayesBean.getBayesX1()),
                 toInt(mParamsBayesBean.getBayesY1()),

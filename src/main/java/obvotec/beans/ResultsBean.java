@@ -11,6 +11,9 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.faces.context.FacesContext;
+import javax.servlet.http.HttpServletResponse;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -289,6 +292,23 @@ public class ResultsBean {
 
         return bos.toByteArray();
     }
+
+    /**
+     * Sends getAsZip() as the download results.zip and completes the response, so no page is
+     * rendered after it.
+     */
+    public String download() throws IOException {
+        FacesContext ctx = FacesContext.getCurrentInstance();
+        HttpServletResponse resp = (HttpServletResponse) ctx.getExternalContext().getResponse();
+        resp.reset();
+        resp.setContentType("application/zip");
+        resp.setHeader("Content-Disposition", "attachment; filename=\"results.zip\"");
+        resp.getOutputStream().write(getAsZip());
+        resp.getOutputStream().flush();
+        ctx.responseComplete();
+        return null;
+    }
+
     // replaces the listed characters in entry names with plain ASCII letters
     public String transform(String in) {
 

@@ -33,8 +33,9 @@ public class UploadBean {
      */
     public void setFile(UploadedFile file) {
         try {
-            // convert to serializable bytes array
-            final byte[] bytes = file.getBytes();
+            // convert to serializable bytes array; an upload without a file (null) stores null,
+            // so the pages that need a file restart
+            final byte[] bytes = file == null ? null : file.getBytes();
             JsfUtils.persistInSession(bytes, SER_KEY_BYTES);
         } catch (IOException e) {
             throw new RuntimeException(e);
