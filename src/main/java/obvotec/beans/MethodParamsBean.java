@@ -69,10 +69,15 @@ public abstract class MethodParamsBean {
             return null;
         }
 
-        String fileName = "input.xml";
+        // The upload is written beside the run folder, under its name, so concurrent runs each read
+        // their own file and the run's zip of reports does not take it in.
+        String fileName = folder.getPath() + ".xml";
         FileOutputStream os = new FileOutputStream(fileName);
-        os.write(mUploadBean.getBytes());
-        os.close();
+        try {
+            os.write(mUploadBean.getBytes());
+        } finally {
+            os.close();
+        }
 
         // The room count is unboxed directly, unlike the other values, so a null room count throws
         // here rather than becoming 0.

@@ -23,8 +23,8 @@ public class ParamsBayesBean extends MethodParamsBean {
     private int bayes_best = 1;
     private int bayes_best_current = 0;
 
-    public void setmBeyes_on(int mbayes_on) {
-        this.mbayes_on = 1;
+    public void setmBayes_on(int mbayes_on) {
+        this.mbayes_on = mbayes_on;
     }
     public int getmBayes_on() { return mbayes_on; }
 

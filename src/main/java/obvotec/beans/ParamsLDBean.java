@@ -25,7 +25,7 @@ public class ParamsLDBean extends MethodParamsBean{
     }
 
     public void setK(int pK) {
-        this.mK = 2;
+        this.mK = pK;
     }
 
     public int getLD_on() {
@@ -33,7 +33,7 @@ public class ParamsLDBean extends MethodParamsBean{
     }
 
     public void setLD_on(int ld) {
-        this.ld = 1;
+        this.ld = ld;
     }
 
     /**

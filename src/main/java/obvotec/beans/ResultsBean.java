@@ -309,27 +309,27 @@ public class ResultsBean {
         return null;
     }
 
-    // replaces the listed characters in entry names with plain ASCII letters
+    // replaces each listed character sequence in entry names with a plain ASCII letter
     public String transform(String in) {
 
-        in = in.replaceAll("[\u0106\u201e\u0100\u00ae]", "I");
-        in = in.replaceAll("[\u0106\u201e\u0100\u00c6]", "i");
-        in = in.replaceAll("[\u0106\u201e\u00c5\u2019]", "C");
-        in = in.replaceAll("[\u0106\u201e\u013c\u00e6\u00bd]", "c");
-        in = in.replaceAll("[\u0106\u201e\u0101\u20ac\u02db]", "A");
-        in = in.replaceAll("[\u0106\u201e\u0101\u20ac\u00a6]", "a");
-        in = in.replaceAll("[\u0106\u201e\u0116\ufffd]", "E");
-        in = in.replaceAll("[\u0106\u201e\u0101\u201e\u00a2]", "e");
-        in = in.replaceAll("[\u0106\u201e\u0101\u20ac\u201c]", "E");
-        in = in.replaceAll("[\u0106\u201e\u0101\u20ac\u201d]", "e");
-        in = in.replaceAll("[\u0106\u2026\u0100\u00a0]", "S");
-        in = in.replaceAll("[\u0106\u2026\u0100\ufffd]", "s");
-        in = in.replaceAll("[\u0106\u2026\u0100\u00b2]", "u");
-        in = in.replaceAll("[\u0106\u2026\u0100\u00b3]", "u");
-        in = in.replaceAll("[\u0106\u2026\u0100\u0156]", "U");
-        in = in.replaceAll("[\u0106\u2026\u0100\u00ab]", "u");
-        in = in.replaceAll("[\u0106\u2026\u0100\u00bd]", "Z");
-        in = in.replaceAll("[\u0106\u2026\u0100\u00be]", "z");
+        in = in.replaceAll("\u0106\u201e\u0100\u00ae", "I");
+        in = in.replaceAll("\u0106\u201e\u0100\u00c6", "i");
+        in = in.replaceAll("\u0106\u201e\u00c5\u2019", "C");
+        in = in.replaceAll("\u0106\u201e\u013c\u00e6\u00bd", "c");
+        in = in.replaceAll("\u0106\u201e\u0101\u20ac\u02db", "A");
+        in = in.replaceAll("\u0106\u201e\u0101\u20ac\u00a6", "a");
+        in = in.replaceAll("\u0106\u201e\u0116\ufffd", "E");
+        in = in.replaceAll("\u0106\u201e\u0101\u201e\u00a2", "e");
+        in = in.replaceAll("\u0106\u201e\u0101\u20ac\u201c", "E");
+        in = in.replaceAll("\u0106\u201e\u0101\u20ac\u201d", "e");
+        in = in.replaceAll("\u0106\u2026\u0100\u00a0", "S");
+        in = in.replaceAll("\u0106\u2026\u0100\ufffd", "s");
+        in = in.replaceAll("\u0106\u2026\u0100\u00b2", "u");
+        in = in.replaceAll("\u0106\u2026\u0100\u00b3", "u");
+        in = in.replaceAll("\u0106\u2026\u0100\u0156", "U");
+        in = in.replaceAll("\u0106\u2026\u0100\u00ab", "u");
+        in = in.replaceAll("\u0106\u2026\u0100\u00bd", "Z");
+        in = in.replaceAll("\u0106\u2026\u0100\u00be", "z");
 
         return in;
     }

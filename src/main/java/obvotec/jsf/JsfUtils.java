@@ -298,8 +298,14 @@ public class JsfUtils
 			// The key is used as the file name, so storing under the same key again replaces the
 			// earlier value.
 			FileOutputStream fos = new FileOutputStream(getSessionDir().getAbsolutePath() + "/" + pKey);
-			serialize(pObject, fos);
-			fos.close();
+			try
+			{
+				serialize(pObject, fos);
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (IOException e)
 		{
@@ -323,9 +329,14 @@ public class JsfUtils
 			}
 			
 			FileInputStream fis = new FileInputStream(getSessionDir().getAbsolutePath() + "/" + pKey);
-			Object result = deserialize(fis);
-			fis.close();
-			return result;
+			try
+			{
+				return deserialize(fis);
+			}
+			finally
+			{
+				fis.close();
+			}
 		}
 		catch (IOException e)
 		{

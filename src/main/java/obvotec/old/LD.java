@@ -9,8 +9,8 @@ import java.io.ObjectOutputStream;
 
 /**
  * Runs the whole optimization in the constructor. Each pass over the teachers tries to close one
- * teacher window and then free that teacher's days off. The lowest-penalty schedule seen is kept
- * in best and in best.ser, and the summary and XML reports are written at the end.
+ * teacher window and then move one lesson off that teacher's days off. The lowest-penalty schedule
+ * seen is kept in best and in best.ser, and the summary and XML reports are written at the end.
  */
 public class LD {
 
@@ -161,7 +161,7 @@ public class LD {
 											.isBusy(off[z] - 1, lesson) && !flag) {
 								current.FreeDay(teachers[j].getNr(),
 										new PointL(off[z] - 1, lesson, 0), prop);
-								flag = false;
+								flag = true;
 							}
 						}
 					}

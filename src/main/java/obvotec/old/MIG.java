@@ -172,7 +172,7 @@ public class MIG {
 											.isBusy(off[z] - 1, lesson) && !flag) {
 								current.FreeDay(teachers[j].getNr(),
 										new PointL(off[z] - 1, lesson, 0), prop);
-								flag = false;
+								flag = true;
 							}
 						}
 					}
@@ -239,7 +239,7 @@ public class MIG {
 		printXML("Rooms on initial data file - " + RoomCount);
 		printXML("");
 		printXML("Iterations - " + iterations);
-		printXML("           K - " + prop.getK());
+		printXML("           K - " + K);
 		printXML("");
 		printXML("Initial Penalty Points................."
 				+ initial.countPenalty(prop));

@@ -181,7 +181,7 @@ public class SA1
 				
 				// An improvement is copied to best and saved to best.ser before the accept-or-undo
 				// test below. Because lastPenalty already equals CurPenalty at that point, h is 0
-				// for this step.
+				// for this step and the move is kept.
 				if ((Penalty > CurPenalty)&&(lastPenalty > CurPenalty))
 				{
 					n = 0;
@@ -197,18 +197,20 @@ public class SA1
 				}
 				double log;
 				int h = CurPenalty-lastPenalty; 
-				// prob = (1 + cool*i)^(-h/init). For example, with h = -4, init = 2, cool = 1 and
-				// i = 1, this gives 2^2 = 4. Any h >= 0 sets prob to 1.
-				if(h < 0)
+				// prob = (1 + cool*i)^(-h/init) for a move that raises the penalty. For example, with
+				// h = 4, init = 2, cool = 1 and i = 1, this gives 2^-2 = 0.25. Any h <= 0 sets prob
+				// to 1.
+				if(h > 0)
 				{	log = -h*Math.log(1.0+(double) prop.getCool()*i)/prop.getInit();
 					prob = Math.pow(Math.E,log);}
 				else 
 					{prob = 1.0;}
 				
-				// The move stays only when h < 0 and ProbTest, which lies in [0,1), exceeds prob.
-				// In every other case UnDoMove reverts it.
-				if((h < 0)&&(ProbTest > prob))
+				// The move stays when ProbTest, which lies in [0,1), is below prob, so a move that
+				// does not raise the penalty always stays. Otherwise UnDoMove reverts it.
+				if(ProbTest < prob)
 				{
+					if(h > 0)
 					System.out.println("                            Got Worse with probability: " +(lastPenalty - CurPenalty) + " Points");
 					lastPenalty = CurPenalty;
 				}
@@ -251,7 +253,7 @@ public class SA1
 							if (current.getData().getTeachers()[j].isBusy(off[z] - 1, lesson) && !flag)
 							{
 								current.FreeDay(teachers[j].getNr(), new PointL(off[z] - 1, lesson, 0), prop);
-								flag = false;
+								flag = true;
 							}
 						}
 					}
@@ -271,20 +273,21 @@ public class SA1
 					prop.setbayes_best(Penalty);
 				}
 				 h = CurPenalty-lastPenalty; 
-				if(h < 0)
+				if(h > 0)
 				{	log = -h*Math.log(1.0+(double) prop.getCool()*i)/prop.getInit();
 					prob = Math.pow(Math.E,log);}
 				else {prob = 1.0;}
 				
-				if((h < 0)&&(ProbTest > prob))
+				if(ProbTest < prob)
 				{
+					if(h > 0)
 					System.out.println("                            Got Worse with probability: " +(lastPenalty - CurPenalty) + " Points");
 					lastPenalty = CurPenalty;
 				}
 				
 				else{current.UnDoMove();}
-				// This takes the count from before any undo just above.
-				lastPenalty = CurPenalty;
+				// This takes the count after any undo just above.
+				lastPenalty = current.countPenalty(prop);
 			}// end of for j
 			
 			

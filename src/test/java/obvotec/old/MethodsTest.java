@@ -1,5 +1,6 @@
 package obvotec.old;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -69,6 +70,24 @@ class MethodsTest {
 	void saRunsOnTheSample() throws IOException {
 		Property prop = read(0);
 		check(new SA1(start, prop).getBest(), prop, "Summary_SA.xml", "Analysis_SA.xml");
+	}
+
+	/** Two teachers' windows, each closed by one move: SA keeps the first move and closes both. */
+	@Test
+	void saKeepsItsImprovingMoves() throws IOException {
+		Property prop = read(0);
+		Path file = root.resolve("windows.xml");
+		Files.write(file, ("<schedule lessonsPerDay=\"3\"><room number=\"1\"/><room number=\"2\"/>"
+				+ "<teacher nr=\"1\" name=\"A\"/><teacher nr=\"2\" name=\"B\"/>"
+				+ "<student name=\"P\" class=\"5a\"/><student name=\"R\" class=\"5b\"/>"
+				+ "<lesson day=\"1\" hour=\"1\" room=\"1\" subject=\"MAT\" teacher=\"1\" classes=\"5a\"/>"
+				+ "<lesson day=\"1\" hour=\"3\" room=\"2\" subject=\"LIT\" teacher=\"1\" classes=\"5b\"/>"
+				+ "<lesson day=\"2\" hour=\"1\" room=\"1\" subject=\"ANG\" teacher=\"2\" classes=\"5a\"/>"
+				+ "<lesson day=\"2\" hour=\"3\" room=\"2\" subject=\"IST\" teacher=\"2\" classes=\"5b\"/>"
+				+ "</schedule>").getBytes("UTF-8"));
+		Schedule windows = new Schedule(file.toString(), root.toString(), 60, "windows");
+		assertEquals(2, windows.teachWindow());
+		assertEquals(0, new SA1(windows, prop).getBest().teachWindow());
 	}
 
 	@Test
