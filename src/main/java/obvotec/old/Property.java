@@ -140,7 +140,7 @@ public class Property implements Serializable {
 		return Bayes_on;
 	}
 
-	public void setBeyes_on(int Bayes_on) {
+	public void setBayes_on(int Bayes_on) {
 		this.Bayes_on = Bayes_on;
 	}
 

@@ -508,9 +508,7 @@ public class SA1
 		summary.close();
 		
 		// Resets Bayes_on to 0 on the shared Property, whatever it held before.
-		int method_on = prop.getBayes_on();
-		method_on = 0;
-		prop.setBeyes_on(method_on);
+		prop.setBayes_on(0);
 		
 		File f = new File(prop.getRootdir() +"/" +best.getFolder() +"/" + "students_optimized");
 		if(f.mkdir())
