@@ -158,8 +158,7 @@ public class ScheduleModel implements Serializable
 			Field f = pObject.getClass().getDeclaredField(pField);
 			f.setAccessible(true);
 			
-			T t = pType.cast(f.get(pObject));
-			return t;
+			return pType.cast(f.get(pObject));
 		}
 		catch (Exception e)
 		{
